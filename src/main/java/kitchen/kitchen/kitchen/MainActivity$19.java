@@ -1,0 +1,31 @@
+package kitchen.kitchen.kitchen;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import kitchen.kitchen.kitchen.datamodel.Map;
+
+class MainActivity$19 implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    final Map modData;
+
+    MainActivity$19(MainActivity activity, Map map) {
+        this.activity = activity;
+        this.modData = map;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.getSharedPreferences("rateprefs", 0).edit().putBoolean("launcher", true).commit();
+        Uri uri = Uri.parse("market://details?id=launcher.mcpe.manager");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            activity.startActivity(goToMarket);
+            activity.unlock(this.modData);
+        } catch (ActivityNotFoundException e) {
+            activity.unlock(this.modData);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package kitchen.kitchen.kitchen.uploader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import kitchen.kitchen.kitchen.R;
+import kitchen.kitchen.kitchen.uploader.Listeners.UploaderDelegate;
+
+/**
+ * Last page of the upload steps. It does not finish anything itself; it reports the button press
+ * to the delegate given at construction.
+ */
+public class FinalStepFragment extends Fragment {
+    private Context context;
+    private Button doneBtn;
+    private UploaderDelegate delegate;
+
+
+    public FinalStepFragment (UploaderDelegate delegate) {
+        this.delegate = delegate;
+     }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_final_step, container, false);
+
+        doneBtn = (Button) rootView.findViewById(R.id.doneBtn);
+        // Each tap calls donePressed on the delegate. The fragment keeps no completion state of
+        // its own.
+        doneBtn.setOnClickListener(view -> {
+            delegate.donePressed();
+        });
+
+        return rootView;
+    }
+
+
+
+}
