@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void checkHouseAds() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(this, "http://203.0.113.10/ads.json", new JsonHttpResponseHandler() {
+        client.get(this, Downloader.server() + "/ads.json", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -103,6 +103,7 @@ public class AllmapsActivity extends Fragment implements DataChangeListener {
         });
 
         mRecyclerView.setAdapter(mAdapter);
+        onDataChanged();
 
         return layout;
 

@@ -91,7 +91,7 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
 
             @Override
             public void onCardClicked(View view, int position) {
-                onButtonClicked(view,  position);
+                onButtonClicked(recyclerView.findContainingItemView(view),  position);
             }
 
             @Override
