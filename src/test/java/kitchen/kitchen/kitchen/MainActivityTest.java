@@ -1,0 +1,235 @@
+package kitchen.kitchen.kitchen;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.appodeal.ads.Appodeal;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kitchen.kitchen.kitchen.datamodel.HouseAd;
+import kitchen.kitchen.kitchen.datamodel.Map;
+
+public class MainActivityTest extends AppTest {
+    static final List<String> ALL_ROWS = Arrays.asList("Castle Siege|castle|2018-03-10", "Sky Island|survival|2018-01-05",
+            "More Mobs|creation|2018-02-01", "Soft Light|city|2018-03-01", "Seed Pack|parkour|2018-01-20",
+            "Broken Bridge|horror|2017-12-24", "Knight Skins|castle|2018-04-01|Unlock",
+            "Lost Temple|adventure|2018-02-20|Unlock", "Pixel Garden|pixelart|2018-05-02|Unlock");
+
+    @Test
+    public void startLoadsTheSkinPacksIntoTabs() {
+        MainActivity activity = start();
+        assertEquals(Arrays.asList("ALL", "ADVENTURE", "CASTLE", "CITY", "CREATION", "HORROR", "PARKOUR", "PIXELART",
+                "SURVIVAL"), tabTitles(activity));
+        assertEquals(9, activity.allList.size());
+    }
+
+    @Test
+    @Config(qualifiers = "+ru")
+    public void startInRussianLoadsTheRussianList() {
+        assertEquals("Осада замка", start().allList.get(0).getName());
+    }
+
+    @Test
+    public void aListThatFailsOrCantBeReadShowsTheError() {
+        for (String server : new String[]{SERVER + "/nowhere", SERVER + "/garbled"}) {
+            System.setProperty("kitchen.server", server);
+            ShadowToast.reset();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> activity.getString(R.string.toast_error_list_download).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(tabTitles(activity).isEmpty());
+        }
+    }
+
+    @Test
+    public void theDrawerOpensOnTheFirstStartOnly() throws InterruptedException {
+        for (boolean first : new boolean[]{true, false}) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.t.join();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(first, ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        }
+    }
+
+    @Test
+    public void allTabShowsCompactCardsFreeFirstWithUnlockOnLockedOnes() {
+        assertEquals(ALL_ROWS, rows(start(), 0));
+    }
+
+    @Test
+    public void categoryTabShowsLargeCardsNewestFirst() {
+        MainActivity activity = start();
+        assertEquals(Arrays.asList("Knight Skins|Unlock", "Castle Siege"), rows(activity, 2));
+        waitFor(() -> ((android.widget.ImageView) list(activity, 2).getChildAt(1).findViewById(R.id.imageView)).getDrawable() != null);
+    }
+
+    @Test
+    public void searchFiltersByName() {
+        MainActivity activity = start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.search));
+        EditText search = activity.findViewById(R.id.searchEditText);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setText("CASTLE");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Castle Siege|castle|2018-03-10"), rows(activity, 0));
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void searchWithoutMatchOrTextGivesTheFullListBack() {
+        MainActivity activity = start();
+        EditText search = activity.findViewById(R.id.searchEditText);
+        for (String text : new String[]{"zzz", ""}) {
+            ShadowToast.reset();
+            search.setText(text);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.nothing_founded), ShadowToast.getTextOfLatestToast());
+            assertEquals(ALL_ROWS, rows(activity, 0));
+        }
+    }
+
+    @Test
+    public void sideMenuRowsReloadTheListAndTabs() {
+        MainActivity activity = start();
+        ListView menu = activity.findViewById(R.id.left_drawer);
+        menu.performItemClick(null, 1, 1);
+        waitFor(() -> tabTitles(activity).equals(Arrays.asList("ALL", "CITY", "CREATION", "HORROR")));
+        assertEquals("Soft Light|city|2018-03-01", rows(activity, 0).get(0));
+        menu.performItemClick(null, 2, 2);
+        waitFor(() -> activity.allList.size() == 3 && activity.allList.get(0).getName().equals("Builder Crew"));
+        menu.performItemClick(null, 0, 0);
+        waitFor(() -> activity.allList.size() == 9);
+        assertEquals(ALL_ROWS, rows(activity, 0));
+    }
+
+    @Test
+    public void howToShowsItsDialog() {
+        MainActivity activity = start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.howto));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.dialog_howto_title), shadowOf(dialog).getTitle());
+        assertEquals(activity.getString(R.string.dialog_howto_message), shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shareOffersTheStoreLinkAndBackSetsTheDefault() throws Exception {
+        MainActivity activity = start();
+        assertEquals(MainActivity.WEB_MARKET_URL + activity.getPackageName(), shared(activity).getDataString());
+        activity.onBackPressed();
+        assertEquals(MainActivity.WEB_MARKET_URL + activity.getPackageName(), shared(activity).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theAdsClickUnlocksForGood() {
+        MainActivity activity = start();
+        list(activity, 1).getChildAt(0).performClick();
+        assertEquals(activity.getString(R.string.adtoast), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        list(activity, 0).getChildAt(6).findViewById(R.id.button).performClick();
+        assertEquals(activity.getString(R.string.adtoast), ShadowToast.getTextOfLatestToast());
+        Appodeal.interstitialCallbacks.onInterstitialClicked();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Knight Skins|castle|2018-04-01", rows(activity, 0).get(6));
+        MainActivity restarted = start();
+        assertEquals("Knight Skins|castle|2018-04-01", rows(restarted, 0).get(6));
+        assertEquals("Knight Skins", rows(restarted, 2).get(0));
+    }
+
+    @Test
+    public void backOffersTheHouseAdOnceThenTheRateDialog() {
+        HouseAd.msg = null;
+        MainActivity activity = start();
+        waitFor(() -> HouseAd.msg != null);
+        activity.onBackPressed();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        AlertDialog houseAd = (AlertDialog) dialogs.get(dialogs.size() - 2);
+        assertEquals(HouseAd.msg, shadowOf(houseAd).getMessage());
+        houseAd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("market://details?id=kitchen.kitchen.skins", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.onBackPressed();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.house_ad_message, activity.getString(R.string.app_name)), shadowOf(rate).getMessage());
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("market://details?id=com.modsforminecraftpe.addonsformcpe", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void cancellingTheRateDialogClosesTheApp() {
+        MainActivity activity = start();
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void publicCallsAndDialogHandlersDoWhatTheirBodiesSay() {
+        MainActivity activity = start();
+        activity.showPlainRateMeDialog();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("plain-dialog").isAdded());
+        assertFalse(activity.canAccessMCPE() || activity.launcherMCPE());
+        installApp("com.mojang.minecraftpe");
+        installApp("launcher.mcpe.manager");
+        assertTrue(activity.canAccessMCPE() && activity.launcherMCPE());
+
+        Map knight = activity.allList.get(6), temple = activity.allList.get(7), garden = activity.allList.get(8);
+        MainActivity$17 rate17 = new MainActivity$17(activity, knight);
+        MainActivity$18 rate18 = new MainActivity$18(activity, temple);
+        new MainActivity$17$2(rate17).onClick(new AlertDialog.Builder(activity).show(), 0);
+        assertEquals("market://details?id=pocket.mcpe.manager", shadowOf(activity).getNextStartedActivity().getDataString());
+        new MainActivity$18$2(rate18).onClick(new AlertDialog.Builder(activity).show(), 0);
+        assertEquals("market://details?id=minecraftmaps.mapsforminecraft.forminecraftpe", shadowOf(activity).getNextStartedActivity().getDataString());
+        new MainActivity$19(activity, garden).onClick(new AlertDialog.Builder(activity).show(), 0);
+        assertEquals("market://details?id=launcher.mcpe.manager", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(knight.isLocked() || temple.isLocked() || garden.isLocked());
+        SharedPreferences rateprefs = activity.getSharedPreferences("rateprefs", 0);
+        assertTrue(rateprefs.getBoolean("rated", false) && rateprefs.getBoolean("launcher", false));
+
+        DialogInterface.OnClickListener[] closers = {new MainActivity$17$3(rate17), new MainActivity$18$3(rate18), new MainActivity$20(activity),
+                (dialog, which) -> new MainActivity$17$1(rate17).onCancel(dialog), (dialog, which) -> new MainActivity$18$1(rate18).onCancel(dialog)};
+        for (DialogInterface.OnClickListener closer : closers) {
+            AlertDialog dialog = new AlertDialog.Builder(activity).show();
+            closer.onClick(dialog, 0);
+            assertFalse(dialog.isShowing());
+        }
+        activity.showVideo();
+        assertFalse(activity.isFinishing());
+        activity.showAnyOrFinish();
+        assertTrue(activity.isFinishing());
+    }
+}
