@@ -102,7 +102,7 @@ public class DetailsFragmentTest extends AppTest {
     }
 
     @Test
-    public void aFailedLinkFallsBackToTheBackupAndBothFailingShowsTheError() {
+    public void aFailedLinkFallsBackToTheBackupAndBothFailingOrNoZipShowsTheError() {
         MainActivity activity = start();
         install(open(activity, "Sky Island"));
         waitFor(() -> game("minecraftWorlds/Sky Island/level.dat").isFile());
@@ -110,6 +110,14 @@ public class DetailsFragmentTest extends AppTest {
         install(open(activity, "Broken Bridge"));
         waitFor(() -> activity.getString(R.string.toast_error_map_download).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(game("minecraftWorlds/Broken Bridge").exists());
+        activity.onBackPressed();
+        ShadowToast.reset();
+        Map notAZip = new Map("Not A Zip", SERVER + "/world.png", SERVER + "/world.png", "", "", "castle", "map", "", false);
+        tab(activity, 0).getChildFragmentManager().beginTransaction()
+                .replace(R.id.tab_container, DetailsFragment.newInstance(notAZip)).commitNow();
+        install((DetailsFragment) tab(activity, 0).getChildFragmentManager().findFragmentById(R.id.tab_container));
+        waitFor(() -> activity.getString(R.string.toast_error_map_download).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
