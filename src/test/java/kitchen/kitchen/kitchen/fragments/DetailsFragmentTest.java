@@ -169,8 +169,8 @@ public class DetailsFragmentTest extends AppTest {
         activity.onBackPressed();
         install(open(activity, "Soft Light"));
         click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(activity.getString(R.string.dialog_launch_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        waitFor(() -> activity.getString(R.string.dialog_launch_title).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
     }
 
     @Test
