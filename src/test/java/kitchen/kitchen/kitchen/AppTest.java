@@ -84,7 +84,7 @@ public abstract class AppTest {
     /** Starts MainActivity and waits until the ALL tab shows the list. */
     protected static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> tab(activity, 0) != null && list(activity, 0) != null && list(activity, 0).getChildCount() > 0);
+        waitFor(() -> list(activity, 0) != null && list(activity, 0).getChildCount() > 0);
         return activity;
     }
 
@@ -107,7 +107,8 @@ public abstract class AppTest {
     protected static RecyclerView list(MainActivity activity, int position) {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
         shadowOf(getMainLooper()).idle();
-        View view = tab(activity, position).getView();
+        Fragment tab = tab(activity, position);
+        View view = tab == null ? null : tab.getView();
         return view == null ? null : view.findViewById(R.id.my_recycler_view);
     }
 
