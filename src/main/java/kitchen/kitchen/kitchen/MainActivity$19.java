@@ -25,7 +25,7 @@ class MainActivity$19 implements DialogInterface.OnClickListener {
             activity.unlock(this.modData);
         } catch (ActivityNotFoundException e) {
             activity.unlock(this.modData);
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=launcher.mcpe.manager")));
         }
     }
 }

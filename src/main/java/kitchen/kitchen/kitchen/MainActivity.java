@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences sp = getSharedPreferences("yoursharedprefs", Context.MODE_PRIVATE);
             boolean isFirstStart = sp.getBoolean("draweropened", true);
             if (isFirstStart) {
-                mDrawerLayout.openDrawer(mDrawerList);
+                runOnUiThread(() -> mDrawerLayout.openDrawer(mDrawerList));
                 SharedPreferences.Editor e = sp.edit();
                 e.putBoolean("draweropened", false);
                 e.commit();
@@ -324,9 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
         MenuItem item = menu.findItem(R.id.menu_item_share);
         mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_MARKET_URL + getPackageName()));
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        setShareIntent(shareIntent);
+        setDefaultShare();
 
         return true;
     }
@@ -386,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                 if (tmp.isPremium()) {
                     allList.get(i).setLocked(prefs.getBoolean(tmp.getName(), true));
                 }
-                f = new File(cacheDir + (tmp.getMapUrl().isEmpty() ? URLUtil.guessFileName(tmp.getMapUrlBackup(), null, "application/zip") : URLUtil.guessFileName(tmp.getMapUrl(), null, "application/zip")));
+                f = new File(cacheDir + "/" + (tmp.getMapUrl().isEmpty() ? URLUtil.guessFileName(tmp.getMapUrlBackup(), null, "application/zip") : URLUtil.guessFileName(tmp.getMapUrl(), null, "application/zip")));
                 allList.get(i).setCached(f.exists());
                 maps.add(allList.get(i));
             }
@@ -403,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
             if (tmp.isPremium()) {
                 allList.get(i).setLocked(prefs.getBoolean(tmp.getName(), true));
             }
-            f = new File(cacheDir + (tmp.getMapUrl().isEmpty() ? URLUtil.guessFileName(tmp.getMapUrlBackup(), null, "application/zip") : URLUtil.guessFileName(tmp.getMapUrl(), null, "application/zip")));
+            f = new File(cacheDir + "/" + (tmp.getMapUrl().isEmpty() ? URLUtil.guessFileName(tmp.getMapUrlBackup(), null, "application/zip") : URLUtil.guessFileName(tmp.getMapUrl(), null, "application/zip")));
             allList.get(i).setCached(f.exists());
         }
     }
@@ -537,6 +535,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -597,6 +597,7 @@ public class MainActivity extends AppCompatActivity {
         if (houseAd != null) {
             if (!getSharedPreferences("rateprefs", MODE_PRIVATE).getBoolean(houseAd.pkg, false)) {
                 showNewApp(houseAd.msg, houseAd.link, houseAd.pkg);
+                return;
             } else {
                 Appodeal.show(this, 1);
             }
@@ -722,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
         if (modData.isLocked()) {
             getSharedPreferences("locked", MODE_PRIVATE).edit().putBoolean(modData.getName(), false).commit();
             modData.setLocked(false);
-            allList.get(allList.indexOf(modData)).setLocked(false);
+            if (allList.contains(modData)) allList.get(allList.indexOf(modData)).setLocked(false);
             notifyFragments();
         }
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,12 +21,14 @@ import com.appodeal.ads.Appodeal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,6 +63,8 @@ public class MainActivityTest extends AppTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> activity.getString(R.string.toast_error_list_download).equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(tabTitles(activity).isEmpty());
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
         }
     }
 
@@ -143,7 +146,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void shareOffersTheStoreLinkAndBackSetsTheDefault() throws Exception {
         MainActivity activity = start();
-        assertEquals(MainActivity.WEB_MARKET_URL + activity.getPackageName(), shared(activity).getDataString());
+        assertEquals(Intent.ACTION_SEND, shared(activity).getAction());
+        assertEquals(MainActivity.WEB_MARKET_URL + activity.getPackageName(), shared(activity).getStringExtra(Intent.EXTRA_TEXT));
         activity.onBackPressed();
         assertEquals(MainActivity.WEB_MARKET_URL + activity.getPackageName(), shared(activity).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -159,20 +163,26 @@ public class MainActivityTest extends AppTest {
         Appodeal.interstitialCallbacks.onInterstitialClicked();
         shadowOf(getMainLooper()).idle();
         assertEquals("Knight Skins|castle|2018-04-01", rows(activity, 0).get(6));
+        list(activity, 0).getChildAt(8).findViewById(R.id.button).performClick();
+        EditText search = activity.findViewById(R.id.searchEditText);
+        search.setText("Sky");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Appodeal.interstitialCallbacks.onInterstitialClicked();
+        shadowOf(getMainLooper()).idle();
         MainActivity restarted = start();
         assertEquals("Knight Skins|castle|2018-04-01", rows(restarted, 0).get(6));
+        assertEquals("Pixel Garden|pixelart|2018-05-02", rows(restarted, 0).get(8));
         assertEquals("Knight Skins", rows(restarted, 2).get(0));
     }
 
     @Test
-    public void backOffersTheHouseAdOnceThenTheRateDialog() {
-        HouseAd.msg = null;
+    public void backOffersTheHouseAdOnceThenTheRateDialog() throws Exception {
         MainActivity activity = start();
-        waitFor(() -> HouseAd.msg != null);
+        waitForHouseAd(activity);
+        new HouseAd("Another app", "", "another.app");
         activity.onBackPressed();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        AlertDialog houseAd = (AlertDialog) dialogs.get(dialogs.size() - 2);
-        assertEquals(HouseAd.msg, shadowOf(houseAd).getMessage());
+        AlertDialog houseAd = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Try our new skins app: hundreds of skins, free.", shadowOf(houseAd).getMessage());
         houseAd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=kitchen.kitchen.skins", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -188,12 +198,37 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void cancellingTheRateDialogClosesTheApp() {
-        MainActivity activity = start();
-        activity.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+    public void cancellingTheHouseAdThenTheRateDialogClosesTheApp() throws Exception {
+        for (boolean rated : new boolean[]{false, true}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("rateprefs", 0).edit().putBoolean("rated", rated).commit();
+            MainActivity activity = start();
+            waitForHouseAd(activity);
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            if (!rated) {
+                assertFalse(activity.isFinishing());
+                AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(activity.getString(R.string.house_ad_message, activity.getString(R.string.app_name)), shadowOf(rate).getMessage());
+                rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    /** Waits until the activity has read ads.json. */
+    private static void waitForHouseAd(MainActivity activity) throws Exception {
+        Field houseAd = MainActivity.class.getDeclaredField("houseAd");
+        houseAd.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return houseAd.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
