@@ -232,6 +232,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                             LoadingListener listenerBackupLink = new LoadingListener() {
                                 @Override
                                 public void loadingFinished() {
+                                    if (getActivity() == null) return;
                                     ((MainActivity) getActivity()).prepareAllMapsArray();
                                     if(((MainActivity) getActivity()).canAccessMCPE())
                                     ((MainActivity) getActivity()).showCustomRateMeDialog();
@@ -239,6 +240,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
 
                                 @Override
                                 public void onFailure() {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                                 }
                             };
@@ -259,10 +261,11 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                                 public void onFailure() {
                                     // On a failed first download the backup URL is tried once with
                                     // the backup listener. An empty backup URL shows the error
-                                    // toast. A null one ends the attempt with no message.
-                                    if (zipBackupURL != null) {
+                                    // toast. A null one, or a fragment that has left its activity,
+                                    // ends the attempt with no message.
+                                    if (zipBackupURL != null && getActivity() != null) {
                                         if (!zipBackupURL.isEmpty()) {
-                                            new MapDownloader().downloadMap(path, getContext(), name, zipBackupURL, type, progress, listenerBackupLink,  getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
+                                            new MapDownloader().downloadMap(path, getContext(), name, zipBackupURL, type, progress, listenerBackupLink,  getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
                                         } else {
                                             Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                                         }
@@ -271,7 +274,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                             };
                             // The last argument is a temporary file path built from the cache
                             // directory and the file name guessed from the URL.
-                            new MapDownloader().downloadMap(path, getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip"));
+                            new MapDownloader().downloadMap(path, getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip"));
 
 
                         } else if (type.toLowerCase().equalsIgnoreCase("addon")) {
@@ -374,7 +377,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
         final String name = map.getName();
         String finalPath = path;
         if (type.toLowerCase().equalsIgnoreCase("addon")) {
-            finalPath = path + "/resource_packs/";
+            finalPath = path + "/behavior_packs/";
         }
 
         // Found by the tag it was shown with. If no fragment carries that tag, dismiss throws.
@@ -383,12 +386,14 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
         LoadingListener listenerBackupLink = new LoadingListener() {
             @Override
             public void loadingFinished() {
+                if (getActivity() == null) return;
                 ((MainActivity) getActivity()).prepareAllMapsArray();
                 if(((MainActivity) getActivity()).canAccessMCPE())
                 ((MainActivity) getActivity()).openApp();
             }
             @Override
             public void onFailure() {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
             }
         };
@@ -405,16 +410,16 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
 
             @Override
             public void onFailure() {
-                if (zipBackupURL != null) {
+                if (zipBackupURL != null && getActivity() != null) {
                     if (!zipBackupURL.isEmpty())
-                        new MapDownloader().downloadMap(finalPath1, getContext(), name, zipBackupURL, type, progress, listenerBackupLink,getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
+                        new MapDownloader().downloadMap(finalPath1, getContext(), name, zipBackupURL, type, progress, listenerBackupLink,getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
                     else
                         Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                 }
 
             }
         };
-        new MapDownloader().downloadMap(finalPath, getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip"));
+        new MapDownloader().downloadMap(finalPath, getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip"));
     }
 
     @Override
@@ -449,12 +454,14 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                 LoadingListener listenerBackupLink = new LoadingListener() {
                     @Override
                     public void loadingFinished() {
+                        if (getActivity() == null) return;
                         ((MainActivity) getActivity()).prepareAllMapsArray();
                         if(((MainActivity) getActivity()).canAccessMCPE())
                         ((MainActivity) getActivity()).openApp();
                     }
                     @Override
                     public void onFailure() {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                     }
                 };
@@ -473,17 +480,17 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
 
                         // Same fallback as the direct install: retry once with a non-empty backup
                         // URL, show a toast when it is empty, and stay silent when it is null.
-                        if (zipBackupURL != null) {
+                        if (zipBackupURL != null && getActivity() != null) {
                             if (!zipBackupURL.isEmpty())
                                 new MapDownloader().downloadMap(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/"
-                                        + "behavior_packs/", getContext(), name, zipBackupURL, type, progress, listenerBackupLink,getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
+                                        + "behavior_packs/", getContext(), name, zipBackupURL, type, progress, listenerBackupLink,getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
                             else
                                 Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
                     }
                 };
                 new MapDownloader().downloadMap(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/"
-                        + "behavior_packs/", getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip"));
+                        + "behavior_packs/", getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip"));
             }
         });
 
@@ -529,12 +536,14 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                 LoadingListener listenerBackupLink = new LoadingListener() {
                     @Override
                     public void loadingFinished() {
+                        if (getActivity() == null) return;
                         ((MainActivity) getActivity()).prepareAllMapsArray();
                         if (((MainActivity) getActivity()).canAccessMCPE())
                         ((MainActivity) getActivity()).openApp();
                     }
                     @Override
                     public void onFailure() {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                     }
                 };
@@ -549,17 +558,17 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                     @Override
                     public void onFailure() {
 
-                        if (zipBackupURL != null) {
+                        if (zipBackupURL != null && getActivity() != null) {
                             if (!zipBackupURL.isEmpty())
                                 new MapDownloader().downloadMap(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/"
-                                        + "resource_packs/", getContext(), name, zipBackupURL, type, progress, listenerBackupLink,getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
+                                        + "resource_packs/", getContext(), name, zipBackupURL, type, progress, listenerBackupLink,getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipBackupURL, null, "application/zip"));
                             else
                                 Toast.makeText(getActivity(), getString(R.string.toast_error_map_download), Toast.LENGTH_LONG).show();
                         }
                     }
                 };
                 new MapDownloader().downloadMap(Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/"
-                        + "resource_packs/", getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + URLUtil.guessFileName(zipURL, null, "application/zip"));
+                        + "resource_packs/", getContext(), name, zipURL, type, progress, listener, getActivity().getCacheDir().getAbsolutePath() + "/" + URLUtil.guessFileName(zipURL, null, "application/zip"));
             }
         });
 

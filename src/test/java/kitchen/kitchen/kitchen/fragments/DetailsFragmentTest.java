@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,6 +122,18 @@ public class DetailsFragmentTest extends AppTest {
     }
 
     @Test
+    public void leavingTheDetailsBeforeTheDownloadEndsKeepsTheAppRunning() {
+        MainActivity activity = start();
+        for (String name : new String[]{"Broken Bridge", "Sky Island"}) {
+            open(activity, name).getView().findViewById(R.id.details_button_download).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            activity.onBackPressed();
+            waitFor(() -> !progress.isShowing());
+        }
+        assertTrue(game("minecraftWorlds/Sky Island/level.dat").isFile());
+    }
+
+    @Test
     public void anAddonGoesToTheMainFolderOrACustomOne() {
         MainActivity activity = start();
         DetailsFragment details = open(activity, "More Mobs");
@@ -132,7 +145,7 @@ public class DetailsFragmentTest extends AppTest {
         DirectoryChooserFragment chooser = (DirectoryChooserFragment) details.getFragmentManager().findFragmentByTag(CHOOSER);
         assertEquals(details, chooser.getTargetFragment());
         details.onSelectDirectory(game("custom").getPath());
-        waitFor(() -> game("custom/resource_packs/More Mobs/manifest.json").isFile());
+        waitFor(() -> game("custom/behavior_packs/More Mobs/manifest.json").isFile());
     }
 
     @Test
