@@ -13,7 +13,7 @@ import kitchen.kitchen.kitchen.uploader.Listeners.UploaderDelegate;
 
 /**
  * Last page of the upload steps. It does not finish anything itself; it reports the button press
- * to the delegate given at construction.
+ * to the delegate given at construction, or to the hosting activity once recreated.
  */
 public class FinalStepFragment extends Fragment {
     private Context context;
@@ -21,9 +21,21 @@ public class FinalStepFragment extends Fragment {
     private UploaderDelegate delegate;
 
 
+    public FinalStepFragment() {
+    }
+
     public FinalStepFragment (UploaderDelegate delegate) {
         this.delegate = delegate;
      }
+
+    /**
+     * A fragment the system recreates has no delegate: the hosting activity is its delegate.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (delegate == null) delegate = (UploaderDelegate) context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -56,6 +56,15 @@ public class UploaderActivity extends AppCompatActivity implements UploaderDeleg
     private void setViewPager() {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new SetUpPagerAdapter(getSupportFragmentManager()));
+        // A swipe moves the steps bar and the buttons along, as Next and Skip do
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                stepsView.setCompletedPosition(position).drawView();
+                btnSkip.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                btnNext.setVisibility(position == MAX - 1 ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     private void setStepView() {
@@ -153,7 +162,7 @@ public class UploaderActivity extends AppCompatActivity implements UploaderDeleg
 
         @Override
         public int getCount() {
-            return 4;
+            return MAX;
         }
     }
 }

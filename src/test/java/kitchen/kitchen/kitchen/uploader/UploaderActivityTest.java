@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import kitchen.kitchen.kitchen.R;
@@ -52,6 +53,26 @@ public class UploaderActivityTest {
         tap(next, 2, View.VISIBLE, View.GONE);
         next.performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void swipingMovesTheButtonsAlongAndEndsOnTheLastPage() {
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        pager.setCurrentItem(3);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.GONE, next.getVisibility());
+    }
+
+    @Test
+    public void theLastPageStillReportsDoneAfterARotation() {
+        ActivityController<UploaderActivity> controller = Robolectric.buildActivity(UploaderActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        controller.recreate();
+        controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2").getView().findViewById(R.id.doneBtn).performClick();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("!!!")));
     }
 
     @Test
