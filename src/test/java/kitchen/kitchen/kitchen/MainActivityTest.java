@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,8 +74,12 @@ public class MainActivityTest extends AppTest {
         for (boolean first : new boolean[]{true, false}) {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             activity.t.join();
+            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+            // Once laid out, the drawer slides open over the draw passes that computeScroll stands for here
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drawer.computeScroll();
             shadowOf(getMainLooper()).idle();
-            assertEquals(first, ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+            assertEquals(first, drawer.isDrawerOpen(GravityCompat.START));
         }
     }
 
