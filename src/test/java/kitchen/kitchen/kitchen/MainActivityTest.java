@@ -248,20 +248,20 @@ public class MainActivityTest extends AppTest {
         assertTrue(activity.canAccessMCPE() && activity.launcherMCPE());
 
         Map knight = activity.allList.get(6), temple = activity.allList.get(7), garden = activity.allList.get(8);
-        MainActivity$17 rate17 = new MainActivity$17(activity, knight);
-        MainActivity$18 rate18 = new MainActivity$18(activity, temple);
-        new MainActivity$17$2(rate17).onClick(new AlertDialog.Builder(activity).show(), 0);
+        PocketManagerRateDialog pocketManagerDialog = new PocketManagerRateDialog(activity, knight);
+        MapsAppRateDialog mapsAppDialog = new MapsAppRateDialog(activity, temple);
+        new PocketManagerRateDialogRateListener(pocketManagerDialog).onClick(new AlertDialog.Builder(activity).show(), 0);
         assertEquals("market://details?id=pocket.mcpe.manager", shadowOf(activity).getNextStartedActivity().getDataString());
-        new MainActivity$18$2(rate18).onClick(new AlertDialog.Builder(activity).show(), 0);
+        new MapsAppRateDialogRateListener(mapsAppDialog).onClick(new AlertDialog.Builder(activity).show(), 0);
         assertEquals("market://details?id=minecraftmaps.mapsforminecraft.forminecraftpe", shadowOf(activity).getNextStartedActivity().getDataString());
-        new MainActivity$19(activity, garden).onClick(new AlertDialog.Builder(activity).show(), 0);
+        new LauncherInstallListener(activity, garden).onClick(new AlertDialog.Builder(activity).show(), 0);
         assertEquals("market://details?id=launcher.mcpe.manager", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(knight.isLocked() || temple.isLocked() || garden.isLocked());
         SharedPreferences rateprefs = activity.getSharedPreferences("rateprefs", 0);
         assertTrue(rateprefs.getBoolean("rated", false) && rateprefs.getBoolean("launcher", false));
 
-        DialogInterface.OnClickListener[] closers = {new MainActivity$17$3(rate17), new MainActivity$18$3(rate18), new MainActivity$20(activity),
-                (dialog, which) -> new MainActivity$17$1(rate17).onCancel(dialog), (dialog, which) -> new MainActivity$18$1(rate18).onCancel(dialog)};
+        DialogInterface.OnClickListener[] closers = {new PocketManagerRateDialogDismissListener(pocketManagerDialog), new MapsAppRateDialogDismissListener(mapsAppDialog), new DialogCancelClickListener(activity),
+                (dialog, which) -> new PocketManagerRateDialogCancelListener(pocketManagerDialog).onCancel(dialog), (dialog, which) -> new MapsAppRateDialogCancelListener(mapsAppDialog).onCancel(dialog)};
         for (DialogInterface.OnClickListener closer : closers) {
             AlertDialog dialog = new AlertDialog.Builder(activity).show();
             closer.onClick(dialog, 0);

@@ -2,10 +2,10 @@ package kitchen.kitchen.kitchen;
 
 import android.content.DialogInterface;
 
-class MainActivity$18$3 implements DialogInterface.OnClickListener {
-    final MainActivity$18 parent;
+class MapsAppRateDialogDismissListener implements DialogInterface.OnClickListener {
+    final MapsAppRateDialog parent;
 
-    MainActivity$18$3(MainActivity$18 parent) {
+    MapsAppRateDialogDismissListener(MapsAppRateDialog parent) {
         this.parent = parent;
     }
 

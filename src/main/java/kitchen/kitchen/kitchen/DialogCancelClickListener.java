@@ -2,10 +2,10 @@ package kitchen.kitchen.kitchen;
 
 import android.content.DialogInterface;
 
-class MainActivity$20 implements DialogInterface.OnClickListener {
+class DialogCancelClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$20(MainActivity activity) {
+    DialogCancelClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

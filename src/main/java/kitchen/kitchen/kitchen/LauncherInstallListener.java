@@ -7,11 +7,11 @@ import android.net.Uri;
 
 import kitchen.kitchen.kitchen.datamodel.Map;
 
-class MainActivity$19 implements DialogInterface.OnClickListener {
+class LauncherInstallListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final Map modData;
 
-    MainActivity$19(MainActivity activity, Map map) {
+    LauncherInstallListener(MainActivity activity, Map map) {
         this.activity = activity;
         this.modData = map;
     }

@@ -2,10 +2,10 @@ package kitchen.kitchen.kitchen;
 
 import android.content.DialogInterface;
 
-class MainActivity$17$1 implements DialogInterface.OnCancelListener {
-    final MainActivity$17 parent;
+class MapsAppRateDialogCancelListener implements DialogInterface.OnCancelListener {
+    final MapsAppRateDialog parent;
 
-    MainActivity$17$1(MainActivity$17 parent) {
+    MapsAppRateDialogCancelListener(MapsAppRateDialog parent) {
         this.parent = parent;
     }
 

@@ -2,10 +2,10 @@ package kitchen.kitchen.kitchen;
 
 import android.content.DialogInterface;
 
-class MainActivity$18$1 implements DialogInterface.OnCancelListener {
-    final MainActivity$18 parent;
+class PocketManagerRateDialogCancelListener implements DialogInterface.OnCancelListener {
+    final PocketManagerRateDialog parent;
 
-    MainActivity$18$1(MainActivity$18 parent) {
+    PocketManagerRateDialogCancelListener(PocketManagerRateDialog parent) {
         this.parent = parent;
     }
 

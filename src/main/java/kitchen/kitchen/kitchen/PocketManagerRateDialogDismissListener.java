@@ -2,10 +2,10 @@ package kitchen.kitchen.kitchen;
 
 import android.content.DialogInterface;
 
-class MainActivity$17$3 implements DialogInterface.OnClickListener {
-    final MainActivity$17 parent;
+class PocketManagerRateDialogDismissListener implements DialogInterface.OnClickListener {
+    final PocketManagerRateDialog parent;
 
-    MainActivity$17$3(MainActivity$17 parent) {
+    PocketManagerRateDialogDismissListener(PocketManagerRateDialog parent) {
         this.parent = parent;
     }
 

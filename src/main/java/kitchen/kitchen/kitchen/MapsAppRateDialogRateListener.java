@@ -1,0 +1,27 @@
+package kitchen.kitchen.kitchen;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class MapsAppRateDialogRateListener implements DialogInterface.OnClickListener {
+    final MapsAppRateDialog parent;
+
+    MapsAppRateDialogRateListener(MapsAppRateDialog parent) {
+        this.parent = parent;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        this.parent.activity.getSharedPreferences("rateprefs", 0).edit().putBoolean("rated", true).commit();
+        this.parent.activity.unlock(this.parent.modData);
+        Uri uri = Uri.parse("market://details?id=minecraftmaps.mapsforminecraft.forminecraftpe");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            this.parent.activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            this.parent.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.parent.activity.getPackageName())));
+        }
+    }
+}
