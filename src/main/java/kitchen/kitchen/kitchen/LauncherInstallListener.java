@@ -1,6 +1,7 @@
 package kitchen.kitchen.kitchen;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,7 @@ class LauncherInstallListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.getSharedPreferences("rateprefs", 0).edit().putBoolean("launcher", true).commit();
+        activity.getSharedPreferences("rateprefs", Context.MODE_PRIVATE).edit().putBoolean("launcher", true).commit();
         Uri uri = Uri.parse("market://details?id=launcher.mcpe.manager");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {

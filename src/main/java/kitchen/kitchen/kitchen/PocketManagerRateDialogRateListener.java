@@ -1,6 +1,7 @@
 package kitchen.kitchen.kitchen;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,7 @@ class PocketManagerRateDialogRateListener implements DialogInterface.OnClickList
 
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.parent.activity.getSharedPreferences("rateprefs", 0).edit().putBoolean("rated", true).commit();
+        this.parent.activity.getSharedPreferences("rateprefs", Context.MODE_PRIVATE).edit().putBoolean("rated", true).commit();
         this.parent.activity.unlock(this.parent.modData);
         Uri uri = Uri.parse("market://details?id=pocket.mcpe.manager");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

@@ -316,7 +316,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
      * that the flag is committed as false, and later calls only show a toast.
      */
     private void show_alerter() {
-        if (getActivity().getSharedPreferences("rateprefs", 0).getBoolean("alerter_shown", true)) {
+        if (getActivity().getSharedPreferences("rateprefs", Context.MODE_PRIVATE).getBoolean("alerter_shown", true)) {
 
             Alerter.create(getActivity())
                     .setTitle(getString(R.string.alerter_title))
@@ -328,7 +328,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                     .enableSwipeToDismiss()
                     .show();
 
-            getActivity().getSharedPreferences("rateprefs", 0).edit().putBoolean("alerter_shown", false).commit();
+            getActivity().getSharedPreferences("rateprefs", Context.MODE_PRIVATE).edit().putBoolean("alerter_shown", false).commit();
         } else {
             Toast.makeText(getActivity(), getString(R.string.alerter_shown), Toast.LENGTH_LONG).show();
         }
@@ -340,7 +340,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
      * outcome is not yet known.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
                 return true;
