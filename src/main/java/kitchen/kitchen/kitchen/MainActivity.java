@@ -730,11 +730,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void unlock(String mapName) {
-        Map modData;
         for (int i = 0; i < allList.size(); i++) {
             if (allList.get(i).getName().equalsIgnoreCase(mapName)) {
-                modData = allList.get(i);
-                unlock(modData);
+                unlock(allList.get(i));
                 break;
             }
         }

@@ -252,7 +252,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                                     // The download can finish after the fragment has left its
                                     // activity, so getActivity() is checked before the cast is
                                     // used.
-                                    if((MainActivity) getActivity() != null)
+                                    if(getActivity() != null)
                                     if(((MainActivity) getActivity()).canAccessMCPE())
                                     ((MainActivity) getActivity()).showCustomRateMeDialog();
                                 }
@@ -403,7 +403,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
         LoadingListener listener = new LoadingListener() {
             @Override
             public void loadingFinished() {
-                if((MainActivity) getActivity() != null)
+                if(getActivity() != null)
                 if(((MainActivity) getActivity()).canAccessMCPE())
                 ((MainActivity) getActivity()).openApp();
             }
@@ -469,7 +469,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                 LoadingListener listener = new LoadingListener() {
                     @Override
                     public void loadingFinished() {
-                        if((MainActivity) getActivity() != null) {
+                        if(getActivity() != null) {
                             if (((MainActivity) getActivity()).canAccessMCPE())
                                 ((MainActivity) getActivity()).openApp();
                         }
@@ -550,7 +550,7 @@ public class DetailsFragment extends Fragment implements DirectoryChooserFragmen
                 LoadingListener listener = new LoadingListener() {
                     @Override
                     public void loadingFinished() {
-                        if((MainActivity) getActivity() != null)
+                        if(getActivity() != null)
                             if(((MainActivity) getActivity()).canAccessMCPE())
                             ((MainActivity) getActivity()).openApp();
                     }

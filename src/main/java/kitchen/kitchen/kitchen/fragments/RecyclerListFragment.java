@@ -55,7 +55,7 @@ public class RecyclerListFragment extends Fragment implements DataChangeListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Must be set before prepareMapsArray, which loads maps for this category.
-        cat = (String) getArguments().getString("category");
+        cat = getArguments().getString("category");
         maps = new ArrayList<Map>();
         // Runs before recyclerView is assigned, so its adapter refresh is skipped on this first
         // fill.
