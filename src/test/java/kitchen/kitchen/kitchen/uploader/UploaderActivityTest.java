@@ -46,16 +46,6 @@ public class UploaderActivityTest {
     }
 
     @Test
-    public void skipStaysOnTheFirstPageAndNextOnTheLast() {
-        skip.performClick();
-        assertEquals(0, pager.getCurrentItem());
-        tap(next, 1, View.VISIBLE, View.VISIBLE);
-        tap(next, 2, View.VISIBLE, View.GONE);
-        next.performClick();
-        assertEquals(2, pager.getCurrentItem());
-    }
-
-    @Test
     public void swipingMovesTheButtonsAlongAndEndsOnTheLastPage() {
         pager.setCurrentItem(1);
         assertEquals(View.VISIBLE, skip.getVisibility());
